@@ -94,10 +94,10 @@ public class d extends RelativeLayout {
 
     private boolean a(Uri uri, Activity activity, String uniqueKey, Rm.AdUnit adUnit) {
         try {
-            c(uri, activity, uniqueKey, adUnit);
+            if (!c(uri, activity, uniqueKey, adUnit)) throw new ActivityNotFoundException();
         } catch (ActivityNotFoundException e) {
             rm.com.android.sdk.b.e.a("user doesnt have market installed");
-            a(activity, uri.getHost(), uri.getQuery(), adUnit, uniqueKey);
+            a(activity, uri.getQueryParameter("id"), uri.getQuery(), adUnit, uniqueKey);
         }
         return true;
     }
@@ -137,7 +137,7 @@ public class d extends RelativeLayout {
         if (intent != null) {
             String scheme = intent.getScheme();
             String data = intent.getDataString();
-            String fallbackUrl = intent.getStringExtra("S.browser_fallback_url");
+            String fallbackUrl = intent.getStringExtra("browser_fallback_url");
             String packageName = intent.getPackage();
             if (scheme != null && data != null && c(Uri.parse(data), activity, uniqueKey, adUnit)) {
                 returnValue = true;
