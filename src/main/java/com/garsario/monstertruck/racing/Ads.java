@@ -73,7 +73,14 @@ public class Ads {
 		loadAd(false);
 	}
 	
+	public void stop() {
+		handler.removeCallbacksAndMessages(null);
+		handler = null;
+	}
+	
 	private void loadAd(boolean skip) {
+		if(handler == null)
+			return;
 		handler.postDelayed(new Runnable() {// load next ad after 3 seconds
 			@Override
 			public void run() {

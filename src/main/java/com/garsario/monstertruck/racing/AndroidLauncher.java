@@ -43,6 +43,12 @@ public class AndroidLauncher extends AndroidApplication implements InterfaceList
 	}
 	
 	@Override
+	protected void onDestroy() {
+		ads.stop();
+		super.onDestroy();
+	}
+	
+	@Override
 	public void exitApp() {
 		Gdx.app.exit();		
 	}

@@ -83,7 +83,7 @@ public class d extends RelativeLayout {
     
     private void a(Activity activity, String httpHost, String httpQuery, Rm.AdUnit adUnit, String uniqueKey) {
     	if (a != null) {
-            a.loadUrl("http://play.google.com/store/apps/details?id=" + httpHost + "&" + httpQuery);
+            a.loadUrl("http://play.google.com/store/apps/details?id=" + httpHost + (httpQuery == null ? "" : "&" + httpQuery));
             a(activity, uniqueKey, adUnit);
         }
     }
@@ -147,7 +147,7 @@ public class d extends RelativeLayout {
                 returnValue = true;
             } else if (packageName != null) {
                 // load the Google Play page of the package
-                a(activity, packageName, Uri.parse(data).getQuery(), adUnit, uniqueKey);
+                a(activity, packageName, data == null ? null : Uri.parse(data).getQuery(), adUnit, uniqueKey);
                 returnValue = true;
             }
         }
@@ -222,7 +222,7 @@ public class d extends RelativeLayout {
             }
         }
 
-        return super.onKeyDown(event.getKeyCode(), event);
+        return super.dispatchKeyEventPreIme(event);
     }
 
     public interface a {

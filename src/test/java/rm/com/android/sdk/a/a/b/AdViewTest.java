@@ -72,6 +72,8 @@ public class AdViewTest {
         assertEquals("https://m.example/", shadowOf(web).getLastLoadedUrl());
         assertTrue(client.shouldOverrideUrlLoading(web, intent + "end"));
         assertEquals(STORE + "com.example.shop&ref=ad", shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "intent:#Intent;package=com.example.shop;end"));
+        assertEquals(STORE + "com.example.shop", shadowOf(web).getLastLoadedUrl());
         assertNull(opened());
     }
 
