@@ -52,7 +52,7 @@ public class Ads {
 			}
 			
 			@Override
-			public void onAdFailedToLoad(int e) {
+			public void onAdFailedToLoad(int errorCode) {
 				loadAd(false);
 			}
 		};
@@ -96,13 +96,13 @@ public class Ads {
 		state++;
 
 		switch(state) {
-		case 1:
+		case ADMOB_INTERS:
 			loadAdmobInterstitial();
 			break;
-		case 2:
+		case REVMOB_LINK:
 			loadRevmobLink();
 			break;
-		case 3:
+		case REVMOB_INTERS:
 			loadRevmobInterstitial();
 			break;
 		default:
@@ -165,7 +165,7 @@ public class Ads {
 		Rm.openLink(act, act.getStr(R.string.revmob_id), new RmListener.Open() {
 			
 			@Override
-			public void onRmAdFailed(String arg0) {
+			public void onRmAdFailed(String error) {
 				revmobLinkLoad = false;
 			}
 			
@@ -183,7 +183,7 @@ public class Ads {
 		else
 			Rm.cacheInterstitial(act.getStr(R.string.revmob_id), new RmListener.Cache() {
 				@Override
-				public void onRmAdNotReceived(String arg0) {
+				public void onRmAdNotReceived(String error) {
 					loadAd(false);
 				}
 				
@@ -200,7 +200,7 @@ public class Ads {
 		Rm.showInterstitial(act, act.getStr(R.string.revmob_id), new RmListener.Show() {
 			
 			@Override
-			public void onRmAdFailed(String arg0) {
+			public void onRmAdFailed(String error) {
 				revmobAdLoad = false;
 			}
 			
