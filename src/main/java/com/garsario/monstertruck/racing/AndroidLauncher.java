@@ -32,7 +32,7 @@ public class AndroidLauncher extends AndroidApplication implements InterfaceList
 			cfg.useImmersiveMode = true;
 
 			View gameView = initializeForView(app, cfg);
-			ViewGroup layout = (ViewGroup) findViewById(R.id.app);
+			ViewGroup layout = findViewById(R.id.app);
 			layout.addView(gameView);
 				
 			}
