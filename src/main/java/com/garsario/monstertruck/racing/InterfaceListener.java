@@ -10,7 +10,7 @@ public interface InterfaceListener {
 	/**
 	 * show an AdMob or RevMob interstitial
 	 */
-	public void showInterstitial(boolean isPause);
+	public void showInterstitial(boolean install);
 	public boolean hasInterstitial();
 
 	public void share();
