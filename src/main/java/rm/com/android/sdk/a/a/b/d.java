@@ -68,7 +68,7 @@ public class d extends RelativeLayout {
             b.a();
         }
         if (this.getParent() != null) {
-            ((ViewGroup) this.getParent()).removeView(d.this);
+            ((ViewGroup) this.getParent()).removeView(this);
         }
 
         if (a != null) {
@@ -126,7 +126,7 @@ public class d extends RelativeLayout {
 
     private boolean b(final Uri uri, final Activity activity, final String uniqueKey, final Rm.AdUnit adUnit) {
         boolean returnValue = false;
-        if (a == null) { return returnValue; };
+        if (a == null) { return returnValue; }
         Intent intent = null;
         try {
             intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME);
