@@ -18,13 +18,13 @@ public class d extends RelativeLayout {
 
 
     private final int c = 1234;
-    private a b;
+    private a listener;
     private WebView a;
 
-    public d(Activity activity, String uniqueKey, String htmlBody, final a listener1, Rm.AdUnit adUnit) {
+    public d(Activity activity, String uniqueKey, String url, final a listener, Rm.AdUnit adUnit) {
         super(activity);
 
-        this.b = listener1;
+        this.listener = listener;
 
         this.a = new WebView(activity);
         this.a.setScrollContainer(false);
@@ -46,10 +46,10 @@ public class d extends RelativeLayout {
             this.a.getSettings().setAllowFileAccessFromFileURLs(false);
             this.a.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
-        this.a.setWebViewClient(new e(this, adUnit, htmlBody, activity, uniqueKey));
+        this.a.setWebViewClient(new e(this, adUnit, url, activity, uniqueKey));
 
-        if (htmlBody != null && !htmlBody.equals("")) {
-            this.a.loadUrl(htmlBody);
+        if (url != null && !url.equals("")) {
+            this.a.loadUrl(url);
         }
 
         this.a.setWebChromeClient(new f(this));
@@ -64,8 +64,8 @@ public class d extends RelativeLayout {
     }
 
     final void a() {
-        if (b != null) {
-            b.a();
+        if (listener != null) {
+            listener.a();
         }
         if (this.getParent() != null) {
             ((ViewGroup) this.getParent()).removeView(this);
@@ -81,9 +81,9 @@ public class d extends RelativeLayout {
         }
     }
     
-    private void a(Activity activity, String httpHost, String httpQuery, Rm.AdUnit adUnit, String uniqueKey) {
+    private void loadStorePage(Activity activity, String packageName, String httpQuery, Rm.AdUnit adUnit, String uniqueKey) {
     	if (a != null) {
-            a.loadUrl("http://play.google.com/store/apps/details?id=" + httpHost + (httpQuery == null ? "" : "&" + httpQuery));
+            a.loadUrl("http://play.google.com/store/apps/details?id=" + packageName + (httpQuery == null ? "" : "&" + httpQuery));
             a(activity, uniqueKey, adUnit);
         }
     }
@@ -92,12 +92,12 @@ public class d extends RelativeLayout {
         // intentionally empty
     }
 
-    private boolean a(Uri uri, Activity activity, String uniqueKey, Rm.AdUnit adUnit) {
+    private boolean handleMarketScheme(Uri uri, Activity activity, String uniqueKey, Rm.AdUnit adUnit) {
         try {
-            if (!c(uri, activity, uniqueKey, adUnit)) throw new ActivityNotFoundException();
+            if (!openInApp(uri, activity, uniqueKey, adUnit)) throw new ActivityNotFoundException();
         } catch (ActivityNotFoundException e) {
             rm.com.android.sdk.b.e.a("user doesnt have market installed");
-            a(activity, uri.getQueryParameter("id"), uri.getQuery(), adUnit, uniqueKey);
+            loadStorePage(activity, uri.getQueryParameter("id"), uri.getQuery(), adUnit, uniqueKey);
         }
         return true;
     }
@@ -108,23 +108,23 @@ public class d extends RelativeLayout {
         switch (uri.getScheme())
         {
             case "market":
-                returnValue = a(uri, activity, appId, unit);
+                returnValue = handleMarketScheme(uri, activity, appId, unit);
                 break;
             case "https":
             case "http":
                 break;
             case "intent":
-                returnValue = b(uri, activity, appId, unit);
+                returnValue = handleIntentScheme(uri, activity, appId, unit);
                 break;
             default:
-                returnValue = d(uri, activity, appId, unit);
+                returnValue = handleCustomScheme(uri, activity, appId, unit);
                 break;
         }
         return returnValue;
     }
 
 
-    private boolean b(final Uri uri, final Activity activity, final String uniqueKey, final Rm.AdUnit adUnit) {
+    private boolean handleIntentScheme(final Uri uri, final Activity activity, final String uniqueKey, final Rm.AdUnit adUnit) {
         boolean returnValue = false;
         if (a == null) { return returnValue; }
         Intent intent = null;
@@ -139,7 +139,7 @@ public class d extends RelativeLayout {
             String data = intent.getDataString();
             String fallbackUrl = intent.getStringExtra("browser_fallback_url");
             String packageName = intent.getPackage();
-            if (scheme != null && data != null && c(Uri.parse(data), activity, uniqueKey, adUnit)) {
+            if (scheme != null && data != null && openInApp(Uri.parse(data), activity, uniqueKey, adUnit)) {
                 returnValue = true;
             } else if (fallbackUrl != null) {
                 a.loadUrl(fallbackUrl);
@@ -147,21 +147,21 @@ public class d extends RelativeLayout {
                 returnValue = true;
             } else if (packageName != null) {
                 // load the Google Play page of the package
-                a(activity, packageName, data == null ? null : Uri.parse(data).getQuery(), adUnit, uniqueKey);
+                loadStorePage(activity, packageName, data == null ? null : Uri.parse(data).getQuery(), adUnit, uniqueKey);
                 returnValue = true;
             }
         }
         return returnValue;
     }
 
-    private boolean d(Uri uri, Activity activity, String uniqueKey, Rm.AdUnit adUnit) {
+    private boolean handleCustomScheme(Uri uri, Activity activity, String uniqueKey, Rm.AdUnit adUnit) {
         boolean returnValue;
         try {
 
             if (a == null) {
                 returnValue = false;
             } else {
-                e(uri, activity, uniqueKey, adUnit);
+                startViewActivity(uri, activity, uniqueKey, adUnit);
                 final ViewGroup parentView = (ViewGroup) a.getParent();
                 if (parentView != null) {
                     parentView.removeView(a);
@@ -176,14 +176,14 @@ public class d extends RelativeLayout {
         return returnValue;
     }
     
-    private boolean c(Uri uri, Activity activity, String uniqueKey, Rm.AdUnit adUnit) {
+    private boolean openInApp(Uri uri, Activity activity, String uniqueKey, Rm.AdUnit adUnit) {
         boolean returnValue;
         try {
             if (a == null) {
                 returnValue = false;
             } else {
 
-                e(uri, activity, uniqueKey, adUnit);
+                startViewActivity(uri, activity, uniqueKey, adUnit);
                 final ViewGroup parentView = (ViewGroup) a.getParent();
                 if (parentView != null) {
                     parentView.removeView(a);
@@ -197,7 +197,7 @@ public class d extends RelativeLayout {
         return returnValue;
     }
 
-    private boolean e(Uri uri, Activity activity, String uniqueKey, Rm.AdUnit adUnit) {
+    private boolean startViewActivity(Uri uri, Activity activity, String uniqueKey, Rm.AdUnit adUnit) {
         final Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(uri);
         activity.startActivity(i);
