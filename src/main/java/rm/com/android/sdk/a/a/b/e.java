@@ -16,18 +16,18 @@ import rm.com.android.sdk.Rm;
 
 class e extends WebViewClient {
 
-    final d e;
-    final Rm.AdUnit a;
-    final String b;
-    final Activity c;
-    final String d;
+    final d adView;
+    final Rm.AdUnit unit;
+    final String adUrl;
+    final Activity activity;
+    final String appId;
 
     e(d adView, Rm.AdUnit unit, String url, Activity activity, String appId) {
-        this.e = adView;
-        this.a = unit;
-        this.b = url;
-        this.c = activity;
-        this.d = appId;
+        this.adView = adView;
+        this.unit = unit;
+        this.adUrl = url;
+        this.activity = activity;
+        this.appId = appId;
     }
 
     @Override
@@ -46,7 +46,7 @@ class e extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        e.a();
+        adView.a();
         new rm.com.android.sdk.b.c.a(new Exception()).e("onReceivedError: " + errorCode).d(failingUrl).a().a();
     }
 
@@ -54,14 +54,14 @@ class e extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        e.a();
+        adView.a();
         new rm.com.android.sdk.b.c.a(new Exception()).e("onReceivedError: " + error).d(view.getUrl()).a().a();
     }
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-        e.a();
-        new rm.com.android.sdk.b.c.a(new Exception()).a(a).e("ClickWebView onReceivedHttpError: " + errorResponse).d(b).a().a();
+        adView.a();
+        new rm.com.android.sdk.b.c.a(new Exception()).a(unit).e("ClickWebView onReceivedHttpError: " + errorResponse).d(adUrl).a().a();
 
     }
 
@@ -98,7 +98,7 @@ class e extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return e.a(url, c, d, a);
+        return adView.a(url, activity, appId, unit);
     }
 
 
