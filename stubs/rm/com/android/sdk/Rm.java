@@ -29,14 +29,14 @@ public final class Rm {
     }
 
     public static void cacheInterstitial(String appId, RmListener.Cache listener) {
-        a(appId, AdUnit.INTERSTITIAL, listener);
+        cache(appId, AdUnit.INTERSTITIAL, listener);
     }
 
     public static void cacheLink(String appId, RmListener.Cache listener) {
-        a(appId, AdUnit.LINK, listener);
+        cache(appId, AdUnit.LINK, listener);
     }
 
-    private static void a(final String id, final AdUnit unit, final RmListener.Cache listener) {
+    private static void cache(final String id, final AdUnit unit, final RmListener.Cache listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -62,7 +62,7 @@ public final class Rm {
             return;
         }
         interstitial = false;
-        a(activity, appId, "https://play.google.com/store/apps/details?id=", AdUnit.INTERSTITIAL, new d.a() {
+        show(activity, appId, "https://play.google.com/store/apps/details?id=", AdUnit.INTERSTITIAL, new d.a() {
             @Override
             public void a() {
                 listener.onRmAdDismissed();
@@ -77,11 +77,11 @@ public final class Rm {
             return;
         }
         link = false;
-        a(activity, appId, "market://details?id=", AdUnit.LINK, null);
+        show(activity, appId, "market://details?id=", AdUnit.LINK, null);
         listener.onRmAdClicked();
     }
 
-    private static void a(Activity activity, String appId, String page, AdUnit unit, d.a listener) {
+    private static void show(Activity activity, String appId, String page, AdUnit unit, d.a listener) {
         d view = new d(activity, appId, page + activity.getPackageName(), listener, unit);
         activity.addContentView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }

@@ -8,43 +8,43 @@ import rm.com.android.sdk.Rm;
  */
 public final class a {
 
-    private final Throwable a;
-    private Rm.AdUnit b;
-    private String c;
-    private String d;
+    private final Throwable cause;
+    private Rm.AdUnit unit;
+    private String method;
+    private String url;
 
     public a(Throwable cause) {
-        this.a = cause;
+        this.cause = cause;
     }
 
     public a a(Rm.AdUnit unit) {
-        this.b = unit;
+        this.unit = unit;
         return this;
     }
 
     public a e(String method) {
-        this.c = method;
+        this.method = method;
         return this;
     }
 
     public a d(String url) {
-        this.d = url;
+        this.url = url;
         return this;
     }
 
     public Report a() {
-        return new Report("error report: " + c + " url=" + d + " unit=" + b + " cause=" + a);
+        return new Report("error report: " + method + " url=" + url + " unit=" + unit + " cause=" + cause);
     }
 
     public static final class Report {
-        private final String a;
+        private final String text;
 
         Report(String text) {
-            this.a = text;
+            this.text = text;
         }
 
         public void a() {
-            rm.com.android.sdk.b.e.a(a);
+            rm.com.android.sdk.b.e.a(text);
         }
     }
 }

@@ -6,14 +6,14 @@ import android.webkit.WebView;
 /** Stand-in for the RevMob SDK's WebChromeClient of the ad view d: the page closing its window closes the view. */
 class f extends WebChromeClient {
 
-    final d a;
+    final d adView;
 
     f(d adView) {
-        this.a = adView;
+        this.adView = adView;
     }
 
     @Override
     public void onCloseWindow(WebView window) {
-        a.a();
+        adView.a();
     }
 }
